@@ -1,5 +1,6 @@
 package com.example.todo;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
@@ -7,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -24,6 +26,11 @@ public class MyApplicationSubclass extends Application {
      * Kept so the dismiss callback can start loading the next interstitial.
      */
     private Context AppContext = null;
+    static final String INTERSTITIAL_AD_UNIT_ID = "interstitial-ad-unit";
+    /**
+     * The loaded interstitial, or null while none is loaded or after it was shown.
+     */
+    InterstitialAd interstitialAd;
 
     @Override
     public void onCreate() {
@@ -37,6 +44,23 @@ public class MyApplicationSubclass extends Application {
         RealmConfiguration config = new RealmConfiguration.Builder().allowWritesOnUiThread(true).name("todo.realm").schemaVersion(0).deleteRealmIfMigrationNeeded()
                 .build();
         Realm.setDefaultConfiguration(config);
+    }
+
+    public void loadAdMobInterstitialAds(Context context) {
+        InterstitialAd.load(context, INTERSTITIAL_AD_UNIT_ID, new AdRequest.Builder().build(), new InterstitialLoadCallback(this));
+    }
+
+    /**
+     * Shows the loaded interstitial. Without one the listener is told at once, so the caller's
+     * flow continues.
+     */
+    public void showInterstitialAd(Activity activity, Listener listener) {
+        if (interstitialAd == null) {
+            listener.intersitialAdClosedCallback();
+            return;
+        }
+        interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(this, listener));
+        interstitialAd.show(activity);
     }
 
     public interface Listener {

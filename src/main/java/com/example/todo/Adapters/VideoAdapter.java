@@ -18,6 +18,7 @@ import com.example.todo.DataInterface;
 import com.example.todo.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -121,7 +122,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * Formats as minutes:seconds with no zero padding and no hours: 125,400 ms gives "2:5".
      * Long.parseLong throws if the duration is missing.
      */
-    String fileDuration(File file) {
+    String fileDuration(File file) throws IOException {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         Log.d("TAG", "videoFile Crash: "+file.getPath());
         metadataRetriever.setDataSource(file.getPath());

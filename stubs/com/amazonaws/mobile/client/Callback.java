@@ -1,0 +1,9 @@
+/* Stand-in for AWSMobileClient (a sign-in service, not rebuilt here): federated sign-in reports
+ * the user signed in. */
+package com.amazonaws.mobile.client;
+
+public interface Callback<R> {
+    void onResult(R result);
+
+    void onError(Exception e);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Amplify (its Android libraries do not resolve here): the API and Cognito plugins are
+ * plain stand-ins; Storage is a working replacement of the bucket (see StorageCategory). */
+package com.amplifyframework;
+
+public class AmplifyException extends Exception {
+    private final String recoverySuggestion;
+
+    public AmplifyException(String message, Throwable cause, String recoverySuggestion) {
+        super(message, cause);
+        this.recoverySuggestion = recoverySuggestion;
+    }
+
+    public String getRecoverySuggestion() {
+        return recoverySuggestion;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Amplify (its Android libraries do not resolve here): the API and Cognito plugins are
+ * plain stand-ins; Storage is a working replacement of the bucket (see StorageCategory). */
+package com.amplifyframework.auth;
+
+import com.amplifyframework.core.plugin.Plugin;
+
+public abstract class AuthPlugin<E> implements Plugin<E> {
+}

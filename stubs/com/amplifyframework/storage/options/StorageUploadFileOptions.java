@@ -1,0 +1,9 @@
+/* Stand-in for Amplify (its Android libraries do not resolve here): the API and Cognito plugins are
+ * plain stand-ins; Storage is a working replacement of the bucket (see StorageCategory). */
+package com.amplifyframework.storage.options;
+
+public class StorageUploadFileOptions {
+    public static StorageUploadFileOptions defaultInstance() {
+        return new StorageUploadFileOptions();
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for Amplify (its Android libraries do not resolve here): the API and Cognito plugins are
+ * plain stand-ins; Storage is a working replacement of the bucket (see StorageCategory). */
+package com.amplifyframework.storage.s3;
+
+import com.amplifyframework.core.plugin.Plugin;
+
+public class AWSS3StoragePlugin implements Plugin<Void> {
+    @Override
+    public String getPluginKey() {
+        return "awsS3StoragePlugin";
+    }
+
+    @Override
+    public Void getEscapeHatch() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no ad is ever filled. */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

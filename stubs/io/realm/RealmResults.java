@@ -1,0 +1,8 @@
+/* Replacement of Realm (its Android library needs native libraries that cannot load on this JVM):
+ * an in-memory object store per configuration name, emptied when a process starts (Realm.init). */
+package io.realm;
+
+import java.util.ArrayList;
+
+public class RealmResults<E> extends ArrayList<E> {
+}
