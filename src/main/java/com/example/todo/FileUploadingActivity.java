@@ -18,6 +18,9 @@ public class FileUploadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_uploading);
+        fileName = findViewById(R.id.fileName);
+        fileSize1 = findViewById(R.id.fileSize1);
+        fileTime = findViewById(R.id.fileTime);
 
         Intent intent = getIntent();
         // A missing extra yields null, which TextView shows as empty text.

@@ -294,9 +294,10 @@ public class MainActivity extends AppCompatActivity {
                                 // because createData reads those fields.
                                 createData();
                                 Intent intent1 = new Intent(getApplicationContext(), Complete.class);
-                                // Only the key stem is passed, without the extension, together
-                                // with the KB size text.
+                                // The key stem is shown as the name; the whole key goes as
+                                // "fileExt", the extra that Complete shares.
                                 intent1.putExtra("fileName", milli);
+                                intent1.putExtra("fileExt", milli + "." + extension);
                                 intent1.putExtra("fileSize", fileSize);
                                 startActivity(intent1);
                             },

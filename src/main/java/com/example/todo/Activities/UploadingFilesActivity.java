@@ -68,17 +68,18 @@ public class UploadingFilesActivity extends AppCompatActivity {
         String zipFile = getFilesDir().getAbsolutePath();
 
 
+        // Must build the same path that is passed to zip below.
+        File file = new File(getFilesDir().getAbsoluteFile() + "zipFile.zip");
+        Log.d(TAG, "UploadingFile: " + file);
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 zip(Utils.uploadingList, String.valueOf(new File(zipFile + "zipFile" + ".zip")));
+                // The upload starts once the archive is written, so the size read is the final one.
+                runOnUiThread(() -> uploadData(file, String.valueOf(System.currentTimeMillis()), "zip"));
 
             }
         });
-        // Must build the same path that is passed to zip above.
-        File file = new File(getFilesDir().getAbsoluteFile() + "zipFile.zip");
-        Log.d(TAG, "UploadingFile: " + file);
-        uploadData(file, String.valueOf(System.currentTimeMillis()), "zip");
     }
 
     /**
