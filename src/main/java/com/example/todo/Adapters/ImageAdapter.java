@@ -18,7 +18,8 @@ import com.example.todo.R;
 import java.util.ArrayList;
 
 /**
- * Image grid backed by plain path strings. Clicks pass the path itself, not the position.
+ * Image grid backed by plain path strings. Clicks pass the position as text, which the caller
+ * parses back into a list index.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
     ArrayList<String> images;
@@ -49,8 +50,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The path at the bound position is sent to the caller.
-                dataInterface.onItemClick((images.get(position)));
+                // The bound position is sent to the caller.
+                dataInterface.onItemClick(String.valueOf(position));
             }
         });
 
@@ -61,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         holder.checkedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataInterface.onItemClick(images.get(position));
+                dataInterface.onItemClick(String.valueOf(position));
             }
         });
     }
