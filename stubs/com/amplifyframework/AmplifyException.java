@@ -3,14 +3,7 @@
 package com.amplifyframework;
 
 public class AmplifyException extends Exception {
-    private final String recoverySuggestion;
-
-    public AmplifyException(String message, Throwable cause, String recoverySuggestion) {
+    public AmplifyException(String message, Throwable cause) {
         super(message, cause);
-        this.recoverySuggestion = recoverySuggestion;
-    }
-
-    public String getRecoverySuggestion() {
-        return recoverySuggestion;
     }
 }

@@ -60,7 +60,7 @@ public class StorageCategory {
                 }
                 main.post(onDone);
             } catch (IOException e) {
-                StorageException error = new StorageException("Transfer of " + from + " failed", e, "Check the key and the file.");
+                StorageException error = new StorageException("Transfer of " + from + " failed", e);
                 main.post(() -> onError.accept(error));
             }
         }).start();

@@ -5,7 +5,7 @@ package com.amplifyframework.storage;
 import com.amplifyframework.AmplifyException;
 
 public class StorageException extends AmplifyException {
-    public StorageException(String message, Throwable cause, String recoverySuggestion) {
-        super(message, cause, recoverySuggestion);
+    public StorageException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

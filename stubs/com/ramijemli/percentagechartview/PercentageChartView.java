@@ -18,10 +18,6 @@ public class PercentageChartView extends View {
         paint.setColor(Color.parseColor("#1565C0"));
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     /** Drawn at once; there is no animation. */
     public void setProgress(float progress, boolean animate) {
         this.progress = Math.max(0, Math.min(100, progress));

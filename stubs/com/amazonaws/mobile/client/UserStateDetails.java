@@ -9,10 +9,6 @@ public class UserStateDetails {
         this.userState = userState;
     }
 
-    public UserState getUserState() {
-        return userState;
-    }
-
     @Override
     public String toString() {
         return "UserStateDetails{userState=" + userState + "}";

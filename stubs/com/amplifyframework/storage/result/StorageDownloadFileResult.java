@@ -11,10 +11,6 @@ public class StorageDownloadFileResult {
         this.file = file;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     @Override
     public String toString() {
         return "StorageDownloadFileResult{file=" + file + "}";

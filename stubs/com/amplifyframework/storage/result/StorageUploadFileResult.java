@@ -9,10 +9,6 @@ public class StorageUploadFileResult {
         this.key = key;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String toString() {
         return "StorageUploadFileResult{key=" + key + "}";

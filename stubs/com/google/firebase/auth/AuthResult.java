@@ -3,13 +3,10 @@
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
+    /** The user signed in. */
+    final FirebaseUser user;
 
     AuthResult(FirebaseUser user) {
         this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
     }
 }

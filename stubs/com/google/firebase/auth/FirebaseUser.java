@@ -16,10 +16,6 @@ public class FirebaseUser {
         this.uid = uid;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     /** An unsigned token made here, naming the user and the time it was issued. */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         String claims = "{\"sub\":\"" + uid + "\",\"iat\":" + System.currentTimeMillis() / 1000 + "}";

@@ -12,8 +12,4 @@ public final class QueryField {
     public static QueryField field(String fieldName) {
         return new QueryField(fieldName);
     }
-
-    public String getFieldName() {
-        return fieldName;
-    }
 }
