@@ -111,6 +111,8 @@ public final class TestSupport {
     /** Serves the _data column of the files a test added, per MediaStore content Uri. */
     public static class MediaProvider extends ContentProvider {
         final Map<String, List<String>> rows = new HashMap<>();
+        /** Every cursor handed out, to check that the app closes them. */
+        public final List<Cursor> served = new ArrayList<>();
 
         public MediaProvider add(Uri uri, File... files) {
             for (File file : files) {
@@ -125,6 +127,7 @@ public final class TestSupport {
             for (String path : rows.getOrDefault(uri.getPath(), new ArrayList<>())) {
                 cursor.addRow(new Object[]{path});
             }
+            served.add(cursor);
             return cursor;
         }
 

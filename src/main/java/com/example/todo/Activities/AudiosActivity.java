@@ -170,8 +170,8 @@ public class AudiosActivity extends AppCompatActivity {
                             Log.d(TAG, "selectedAudioSize: "+ fileSize +"MB");
 
                             // The cap is checked before each row. Once it is reached, the loop
-                            // returns: rows already processed stay selected and later rows keep
-                            // their old state.
+                            // returns: rows already processed stay selected, later rows keep
+                            // their old state, and isAllChecked tells again whether all are.
                             if(Utils.totalSize>=5*1024*1024)
                             {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(AudiosActivity.this);
@@ -179,6 +179,7 @@ public class AudiosActivity extends AppCompatActivity {
                                 builder.setCancelable(true);
                                 builder.show();
 
+                                isAllChecked = count == audios.size();
                                 return;
                             }
 
@@ -198,6 +199,10 @@ public class AudiosActivity extends AppCompatActivity {
                         }
 
                         audioAdapter.notifyItemChanged(i);
+                        // count follows every row whose checked state changes here.
+                        if (audios.get(i).getChecked() != isAllChecked) {
+                            count = isAllChecked ? count + 1 : count - 1;
+                        }
                         audios.get(i).setChecked(isAllChecked);
 
                         audiosTotalItems.setText(Utils.uploadingList.size() + " "+getString(R.string.files)+"/ "+Utils.readableFileSize(Utils.totalSize));
@@ -251,7 +256,7 @@ public class AudiosActivity extends AppCompatActivity {
 
     /**
      * Reads file paths from the MediaStore DATA column for external audio. Paths already in
-     * Utils.uploadingList start checked and raise count. Only the adapter refresh is posted to the
+     * Utils.uploadingList start checked and raise count. The rows reach the adapter's list on the
      * UI thread.
      */
     public void getAllAudios() {
@@ -262,6 +267,7 @@ public class AudiosActivity extends AppCompatActivity {
 
         Cursor cusror = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         boolean isChecked;
+        ArrayList<GalleryModelClass> found = new ArrayList<>();
         while (cusror.moveToNext()) {
             String path = cusror.getString(cusror.getColumnIndex(MediaStore.Audio.Media.DATA));
 
@@ -278,7 +284,7 @@ public class AudiosActivity extends AppCompatActivity {
             else{
                 isChecked = false;
             }
-            audios.add(new GalleryModelClass(path, isChecked));
+            found.add(new GalleryModelClass(path, isChecked));
 
             if (cusror != null) {
                 int count = cusror.getCount();
@@ -287,10 +293,12 @@ public class AudiosActivity extends AppCompatActivity {
 
             Log.d("Audios", "Audio Function Called");
         }
+        cusror.close();
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                        audios.addAll(found);
                         audioAdapter.notifyDataSetChanged();
             }
         });

@@ -149,15 +149,22 @@ public class FilesActivity extends AppCompatActivity {
                             builder.setCancelable(true);
                             builder.show();
                             // Stops at the limit. Files before this index stay selected, the rest
-                            // keep their old state, and isAllChecked stays true.
+                            // keep their old state, and isAllChecked tells again whether all are.
+                            isAllChecked = count == files.size();
                             return;
                         }
                     }else {
-                        Utils.totalSize = Utils.totalSize - fileSize;
-                        Utils.uploadingList.remove(files.get(i).getPath());
+                        // Only files that were selected give their size back.
+                        if (Utils.uploadingList.remove(files.get(i).getPath())) {
+                            Utils.totalSize = Utils.totalSize - fileSize;
+                        }
                     }
 
                     fileAdapter.notifyItemChanged(i);
+                    // count follows every file whose checked state changes here.
+                    if (files.get(i).getChecked() != isAllChecked) {
+                        count = isAllChecked ? count + 1 : count - 1;
+                    }
                     files.get(i).setChecked(isAllChecked);
                     filesTotalItems.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + Utils.readableFileSize(Utils.totalSize));
                 }
@@ -210,8 +217,8 @@ public class FilesActivity extends AppCompatActivity {
     }
 
     /**
-     * Called on a background thread. Appends to files and raises count for each path already in
-     * the shared list, then posts the adapter refresh to the UI thread.
+     * Called on a background thread. Collects the files and raises count for each path already in
+     * the shared list, then hands the rows to the adapter's list on the UI thread.
      */
     public void getAllFiles() {
         String[] projection = new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DISPLAY_NAME};
@@ -223,6 +230,7 @@ public class FilesActivity extends AppCompatActivity {
         String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=6";
 
         Cursor cursor = mContext.getContentResolver().query(uri, projection, selection, null, null);
+        ArrayList<GalleryModelClass> found = new ArrayList<>();
         while (cursor.moveToNext()) {
             String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
             Boolean isChecked = false;
@@ -231,7 +239,7 @@ public class FilesActivity extends AppCompatActivity {
                 count = count + 1;
             }
             GalleryModelClass modelClass = new GalleryModelClass(fileName, isChecked);
-            files.add(modelClass);
+            found.add(modelClass);
             if (cursor != null) {
                 // This local count hides the field. It holds the cursor's row count and leaves the
                 // selection count unchanged.
@@ -240,9 +248,11 @@ public class FilesActivity extends AppCompatActivity {
             }
             Log.d("Files", "File Function Called");
         }
+        cursor.close();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                files.addAll(found);
                 fileAdapter.notifyDataSetChanged();
             }
         });

@@ -152,16 +152,23 @@ public class ImagesActivity extends AppCompatActivity {
                             builder.setCancelable(true);
                             builder.show();
                             // Ends the loop at the limit. Earlier images stay selected, later ones
-                            // keep their old state, and isAllChecked stays true.
+                            // keep their old state, and isAllChecked tells again whether all are.
+                            isAllChecked = count == images.size();
                             return;
                         }
                     }
                     else {
-                        Utils.totalSize = Utils.totalSize - imageSize;
-                        Utils.uploadingList.remove(images.get(i).getPath());
+                        // Only images that were selected give their size back.
+                        if (Utils.uploadingList.remove(images.get(i).getPath())) {
+                            Utils.totalSize = Utils.totalSize - imageSize;
+                        }
                     }
 
                     imageAdapter.notifyItemChanged(i);
+                    // count follows every image whose checked state changes here.
+                    if (images.get(i).getChecked() != isAllChecked) {
+                        count = isAllChecked ? count + 1 : count - 1;
+                    }
                     images.get(i).setChecked(isAllChecked);
                     imagesTotalFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + Utils.readableFileSize(Utils.totalSize));
                 }
@@ -187,8 +194,8 @@ public class ImagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on a background thread. Appends every image, raises count for paths already in the
-     * shared list, and posts the adapter refresh to the UI thread.
+     * Runs on a background thread. Collects every image, raises count for paths already in the
+     * shared list, and hands the rows to the adapter's list on the UI thread.
      */
     public void getAllImages() {
         String[] projection = new String[]{MediaStore.Images.Media.DATA};
@@ -196,6 +203,7 @@ public class ImagesActivity extends AppCompatActivity {
 
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor mCursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
+        ArrayList<GalleryModelClass> found = new ArrayList<>();
         while (mCursor.moveToNext()) {
             String fileName = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
             // Two integer divisions give whole megabytes, so a 900 KB image adds 0 to
@@ -210,7 +218,7 @@ public class ImagesActivity extends AppCompatActivity {
                 count = count + 1;
             }
             GalleryModelClass modelClass = new GalleryModelClass(fileName, isChecked);
-            images.add(modelClass);
+            found.add(modelClass);
 
             if (mCursor != null) {
                 // This local count hides the field. It is the cursor's row count, not the number
@@ -218,11 +226,13 @@ public class ImagesActivity extends AppCompatActivity {
                 int count = mCursor.getCount();
                 Log.d(TAG, "getAllImages: " + count);
             }
-            Log.d(TAG, "Total Images are " + images.size());
+            Log.d(TAG, "Total Images are " + found.size());
         }
+        mCursor.close();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                images.addAll(found);
                 imageAdapter.notifyDataSetChanged();
             }
         });

@@ -70,9 +70,10 @@ public class SelectFilesActivity extends AppCompatActivity {
 
         totalAllFiles = findViewById(R.id.totalAllFiles);
 
-        // The selection lives in Utils, not in this activity, so it is cleared here to make each
-        // new visit start with nothing selected.
+        // The selection lives in Utils, not in this activity, so it and its size are cleared here
+        // to make each new visit start with nothing selected.
         Utils.uploadingList.clear();
+        Utils.totalSize = 0;
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,9 +112,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                                 if (!Utils.uploadingList.contains(imagesPathList.get(i))) {
 
                                     // Utils.totalSize is in kilobytes, so 5242880 is 5 × 1024 ×
-                                    // 1024 KB. The value is only recomputed by calculateSize(), so
-                                    // this check sees the total from the last calculateSize()
-                                    // call. Files added earlier in this same loop do not raise it.
+                                    // 1024 KB. Each file added below raises it, so the file that
+                                    // crosses the limit is the last one taken.
                                     if (Utils.totalSize >= 5242880) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -130,6 +130,7 @@ public class SelectFilesActivity extends AppCompatActivity {
                                         break;
                                     } else {
                                         Utils.uploadingList.add(imagesPathList.get(i));
+                                        Utils.totalSize += new File(imagesPathList.get(i)).length() / 1024;
                                     }
                                 }
                             }
@@ -148,13 +149,10 @@ public class SelectFilesActivity extends AppCompatActivity {
                     for (int i = 0; i < imagesPathList.size(); i++) {
                         Utils.uploadingList.remove(imagesPathList.get(i));
                     }
+                    // On the checked path the task sets the text once its adds are done, so the
+                    // total is not recomputed here while the task reads it.
+                    totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
                 }
-
-                // On the checked path this runs right after the task is queued, so it usually
-                // shows the list before the background adds. The posted update at the end of the
-                // task sets the final text. The posted "Calculating" text can also arrive after
-                // this line.
-                totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
 
             }
         });
@@ -174,8 +172,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                             });
                             for (int i = 0; i < audiosPathList.size(); i++) {
                                 if (!Utils.uploadingList.contains(audiosPathList.get(i))) {
-                                    // Same limit rule as the images toggle: 5242880 KB, checked
-                                    // against the total from the last calculateSize() call.
+                                    // Same limit rule as the images toggle: 5242880 KB, raised by
+                                    // each file added.
                                     if (Utils.totalSize >= 5242880) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -189,6 +187,7 @@ public class SelectFilesActivity extends AppCompatActivity {
                                         break;
                                     } else {
                                         Utils.uploadingList.add(audiosPathList.get(i));
+                                        Utils.totalSize += new File(audiosPathList.get(i)).length() / 1024;
                                     }
                                 }
                             }
@@ -204,9 +203,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                     for (int i = 0; i < audiosPathList.size(); i++) {
                         Utils.uploadingList.remove(audiosPathList.get(i));
                     }
+                    totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
                 }
-
-                totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
 
             }
         });
@@ -227,8 +225,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                             });
                             for (int i = 0; i < videosPathList.size(); i++) {
                                 if (!Utils.uploadingList.contains(videosPathList.get(i))) {
-                                    // Same limit rule as the images toggle: 5242880 KB, checked
-                                    // against the total from the last calculateSize() call.
+                                    // Same limit rule as the images toggle: 5242880 KB, raised by
+                                    // each file added.
                                     if (Utils.totalSize >= 5242880) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -242,6 +240,7 @@ public class SelectFilesActivity extends AppCompatActivity {
                                         break;
                                     } else {
                                         Utils.uploadingList.add(videosPathList.get(i));
+                                        Utils.totalSize += new File(videosPathList.get(i)).length() / 1024;
                                     }
                                 }
                             }
@@ -258,9 +257,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                     for (int i = 0; i < videosPathList.size(); i++) {
                         Utils.uploadingList.remove(videosPathList.get(i));
                     }
+                    totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
                 }
-
-                totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
 
             }
         });
@@ -280,8 +278,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                             });
                             for (int i = 0; i < filesPathList.size(); i++) {
                                 if (!Utils.uploadingList.contains(filesPathList.get(i))) {
-                                    // Same limit rule as the images toggle: 5242880 KB, checked
-                                    // against the total from the last calculateSize() call.
+                                    // Same limit rule as the images toggle: 5242880 KB, raised by
+                                    // each file added.
                                     if (Utils.totalSize >= 5242880) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -295,6 +293,7 @@ public class SelectFilesActivity extends AppCompatActivity {
                                         break;
                                     } else {
                                         Utils.uploadingList.add(filesPathList.get(i));
+                                        Utils.totalSize += new File(filesPathList.get(i)).length() / 1024;
                                     }
                                 }
                             }
@@ -310,8 +309,8 @@ public class SelectFilesActivity extends AppCompatActivity {
                     for (int i = 0; i < filesPathList.size(); i++) {
                         Utils.uploadingList.remove(filesPathList.get(i));
                     }
+                    totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
                 }
-                totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + calculateSize());
             }
         });
 
@@ -466,6 +465,7 @@ public class SelectFilesActivity extends AppCompatActivity {
             selectedSize += file.length() / 1024;
             imagesPathList.add(file.getPath());
         }
+        cursor.close();
 
         totalImages.setText(number + " " + getString(R.string.files));
         imageSize.setText(Utils.readableFileSize(selectedSize));
@@ -487,6 +487,7 @@ public class SelectFilesActivity extends AppCompatActivity {
             selectedSize += file.length() / 1024;
             videosPathList.add(file.getPath());
         }
+        cursor.close();
 
         totalVideos.setText(number + " " + getString(R.string.files));
         videoSize.setText(Utils.readableFileSize(selectedSize));
@@ -509,6 +510,7 @@ public class SelectFilesActivity extends AppCompatActivity {
             selectedSize += file.length() / 1024;
             audiosPathList.add(file.getPath());
         }
+        cursor.close();
         totalAudios.setText(number + " " + getString(R.string.files));
         audioSize.setText(Utils.readableFileSize(selectedSize));
     }
@@ -530,6 +532,7 @@ public class SelectFilesActivity extends AppCompatActivity {
             selectedSize += file.length() / 1024;
             filesPathList.add(file.getPath());
         }
+        cursor.close();
         totalFiles.setText(number + " " + getString(R.string.files));
         fileSize.setText(Utils.readableFileSize(selectedSize));
     }

@@ -139,7 +139,7 @@ public class VideosActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Alternates between selecting and clearing every row. When selecting, the loop
                 // stops at the first row reached once the limit is met; that row and later rows
-                // keep their previous state.
+                // keep their previous state, and isAllChecked tells again whether all are checked.
                 isAllChecked = !isAllChecked;
                 for (int i = 0; i < videos.size(); i++) {
                     File file = new File(videos.get(i).getPath());
@@ -158,6 +158,7 @@ public class VideosActivity extends AppCompatActivity {
                             alertDialogBuilder.setMessage(getString(R.string.MaxDataCheck));
                             alertDialogBuilder.setCancelable(true);
                             alertDialogBuilder.show();
+                            isAllChecked = count == videos.size();
                             break;
                         }
                     } else {
@@ -168,6 +169,10 @@ public class VideosActivity extends AppCompatActivity {
                     }
 
                     videoAdapter.notifyItemChanged(i);
+                    // count follows every row whose checked state changes here.
+                    if (videos.get(i).getChecked() != isAllChecked) {
+                        count = isAllChecked ? count + 1 : count - 1;
+                    }
                     videos.get(i).setChecked(isAllChecked);
 
                     totalAllFiles.setText(Utils.uploadingList.size() + " " + getString(R.string.files) + " / " + Utils.readableFileSize(Utils.totalSize));
@@ -209,6 +214,7 @@ public class VideosActivity extends AppCompatActivity {
 
         int videoCount = 0;
         boolean isContain = false;
+        ArrayList<GalleryModelClass> found = new ArrayList<>();
         while (cursor.moveToNext()) {
             String absolutePathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
@@ -226,7 +232,7 @@ public class VideosActivity extends AppCompatActivity {
                 isContain = false;
             }
 
-            videos.add(new GalleryModelClass(absolutePathImage, isContain));
+            found.add(new GalleryModelClass(absolutePathImage, isContain));
 
             if (cursor != null) {
                 // getCount is the full number of rows in the cursor, so this value is the same on
@@ -235,11 +241,13 @@ public class VideosActivity extends AppCompatActivity {
                 Log.d(TAG, "getAllVideos: " + videoCount);
             }
         }
-        // videos was filled on the background thread; the adapter is told about it on the UI
+        cursor.close();
+        // The rows were read on the background thread; they join the adapter's list on the UI
         // thread.
         VideosActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                videos.addAll(found);
                 videoAdapter.notifyDataSetChanged();
             }
         });

@@ -5,6 +5,7 @@ import static com.example.todo.TestSupport.read;
 import static com.example.todo.TestSupport.waitFor;
 import static com.example.todo.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,19 +115,25 @@ public class SendingTest {
     }
 
     @Test
-    public void categoryPastTheFiveGigabyteLimitAddsNothing() throws IOException {
-        File big = new File(tmp.getRoot(), "big.pdf");
-        try (RandomAccessFile sparse = new RandomAccessFile(big, "rw")) {
-            sparse.setLength(5L * 1024 * 1024 * 1024);
+    public void categoryStopsAtTheFiveGigabyteLimit() throws IOException {
+        File[] big = new File[3];
+        for (int i = 0; i < big.length; i++) {
+            big[i] = new File(tmp.getRoot(), "big" + i + ".pdf");
+            try (RandomAccessFile sparse = new RandomAccessFile(big[i], "rw")) {
+                sparse.setLength(3L * 1024 * 1024 * 1024);
+            }
         }
         media.add(IMAGES, file("a.jpg", 1)).add(DOCUMENTS, big);
         SelectFilesActivity activity = selectFiles();
         activity.findViewById(R.id.circleFiles).performClick();
-        waitFor(() -> text(activity, R.id.totalAllFiles).equals("1 files / 5 GB"));
+        // the second file crosses the limit and is the last one taken
+        waitFor(() -> text(activity, R.id.totalAllFiles).equals("2 files / 6 GB"));
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.MaxDataCheck), message(limit));
         activity.findViewById(R.id.circleImages).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != limit);
         assertEquals(activity.getString(R.string.MaxDataCheck), message(ShadowDialog.getLatestDialog()));
-        assertEquals(Collections.singletonList(big.getPath()), Utils.uploadingList);
+        assertEquals(Arrays.asList(big[0].getPath(), big[1].getPath()), Utils.uploadingList);
     }
 
     /** Opens the picker from SelectFilesActivity, taps a file twice, selects all and uploads. */
@@ -147,6 +154,9 @@ public class SendingTest {
 
         picker.findViewById(selectAll).performClick();
         assertEquals(2, Utils.uploadingList.size());
+        // unchecked and checked again after select all: still all selected
+        tap.performClick();
+        tap.performClick();
         picker.findViewById(upload).performClick();
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
@@ -160,10 +170,13 @@ public class SendingTest {
     public void pickersToggleFilesSelectAllAndReportIt() throws IOException {
         media.add(IMAGES, file("a.jpg", 1), file("b.jpg", 1)).add(VIDEOS, file("a.mp4", 1), file("b.mp4", 1))
                 .add(AUDIOS, file("a.mp3", 1), file("b.mp3", 1)).add(DOCUMENTS, file("a.pdf", 1), file("b.pdf", 1));
+        // left from an earlier visit's selection
+        Utils.totalSize = 5 * 1024 * 1024;
         pick(R.id.images, ImagesActivity.class, R.id.imagesRecyclerView, R.id.imageViewR, R.id.selectAll, R.id.uploadImages, R.id.circleImages);
         pick(R.id.videos, VideosActivity.class, R.id.videosRecyclerView, 0, R.id.selectAllVideos, R.id.uploadVideos, R.id.circleVideos);
         pick(R.id.audios, AudiosActivity.class, R.id.audiosRecyclerView, 0, R.id.selectAllAudios, R.id.uploadAudios, R.id.circleAudios);
         pick(R.id.files, FilesActivity.class, R.id.filesRecyclerView, 0, R.id.selectAllFiles, R.id.uploadFiles, R.id.circleFiles);
+        media.served.forEach(cursor -> assertTrue(cursor.isClosed()));
     }
 
     @Test
@@ -177,6 +190,10 @@ public class SendingTest {
         list.getChildAt(0).findViewById(R.id.imageViewR).performClick();
         assertEquals(picker.getString(R.string.MaxDataCheck), message(ShadowDialog.getLatestDialog()));
         assertTrue(Utils.uploadingList.isEmpty());
+        // select all stopped by the limit does not report all selected
+        picker.findViewById(R.id.selectAll).performClick();
+        picker.findViewById(R.id.uploadImages).performClick();
+        assertFalse(shadowOf(picker).getResultIntent().getBooleanExtra("isAllSelected", true));
     }
 
     @Test
