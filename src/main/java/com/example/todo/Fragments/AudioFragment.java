@@ -63,11 +63,12 @@ public class AudioFragment extends Fragment implements DataInterface {
     }
 
     /**
-     * Adds the "_data" path of each audio row in the provider's default order; it only appends and
-     * never clears the list.
+     * Lists the "_data" path of each audio row in the provider's default order; the list is cleared
+     * first, so a view made again shows each file once.
      */
     public void getAllAudios() {
         final String[] singleTermToSearch = {"_data"}; //Column headings: the data you need to access
+        audios.clear();
         Cursor audioCursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, singleTermToSearch, null,null, null); //Retrieve all music
         while (audioCursor.moveToNext()) //As long as it can move to the next thing...
         {
@@ -76,6 +77,7 @@ public class AudioFragment extends Fragment implements DataInterface {
             audios.add(audioPath);
             Log.d("Audios", "Audio Function Called");
         }
+        audioCursor.close();
         audioAdapter.notifyDataSetChanged();
     }
 

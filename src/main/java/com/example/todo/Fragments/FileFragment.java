@@ -75,6 +75,7 @@ public class FileFragment extends Fragment implements DataInterface {
         String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=6";
 
         // "external" names the shared external volume.
+        files.clear();
         Cursor fileCursor = getContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),columns,selection,null,null);
         while (fileCursor.moveToNext()) //As long as it can move to the next thing...
         {
@@ -82,6 +83,7 @@ public class FileFragment extends Fragment implements DataInterface {
             files.add(filePath);
             Log.d("Files", "File Function Called");
         }
+        fileCursor.close();
         fileAdapter.notifyDataSetChanged();
 
     }

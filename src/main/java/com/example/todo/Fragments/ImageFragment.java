@@ -64,12 +64,13 @@ public class ImageFragment extends Fragment implements DataInterface {
     }
 
     /**
-     * Adds the "_data" path of each image row in the provider's default order; the list is never
-     * cleared first.
+     * Lists the "_data" path of each image row in the provider's default order; the list is cleared
+     * first, so a view made again shows each image once.
      */
     public void getAllImages() {
 
         final String[] singleTermToSearch = {"_data"}; //Column headings: the data you need to access
+        images.clear();
         Cursor imageCursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, singleTermToSearch, null,null, null); //Retrieve all images
         while (imageCursor.moveToNext()) //As long as it can move to the next thing...
         {
@@ -77,6 +78,7 @@ public class ImageFragment extends Fragment implements DataInterface {
             images.add(imagePath);
             Log.d("Images", "Image Function Called");
         }
+        imageCursor.close();
         imageAdapter.notifyDataSetChanged();
 
     }

@@ -62,18 +62,20 @@ public class VideoFragment extends Fragment implements DataInterface {
     }
 
     /**
-     * Adds the "_data" path of each video row in the provider's default order; it only appends to
-     * the list.
+     * Lists the "_data" path of each video row in the provider's default order; the list is cleared
+     * first, so a view made again shows each video once.
      */
     public void getAllVideos() {
 
         final String[] singleTermToSearch = {"_data"};
+        videos.clear();
         Cursor videoCursor = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, singleTermToSearch, null, null, null);
         while (videoCursor.moveToNext()) {
             String videoPath = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
             videos.add(videoPath);
 
         }
+        videoCursor.close();
         videoAdapter.notifyDataSetChanged();
 
     }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amplifyframework.storage.StorageCategory;
@@ -290,8 +291,15 @@ public class SendingTest {
         media.add(IMAGES, photo).add(VIDEOS, file("v.mp4", 1)).add(AUDIOS, file("s.mp3", 1)).add(DOCUMENTS, file("d.pdf", 1));
         SelectFilesTabActivity tabs = Robolectric.buildActivity(SelectFilesTabActivity.class).setup().get();
         TestSupport.layout(tabs);
+        // a page whose view is made again still lists each file once
+        FragmentManager fragments = tabs.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        TestSupport.layout(tabs);
         assertEquals(4, ((TabLayout) tabs.findViewById(R.id.tabs)).getTabCount());
-        List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();
+        List<Fragment> pages = fragments.getFragments();
         assertEquals(4, pages.size());
         RecyclerView images = null;
         for (Fragment page : pages) {
@@ -301,6 +309,7 @@ public class SendingTest {
                 images = list;
             }
         }
+        media.served.forEach(cursor -> assertTrue(cursor.isClosed()));
         images.getChildAt(0).findViewById(R.id.imageViewR).performClick();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.constraintLayoutUploading).getVisibility());
         tabs.onBackPressed();
