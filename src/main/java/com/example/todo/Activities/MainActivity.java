@@ -291,8 +291,9 @@ public class MainActivity extends AppCompatActivity {
                             file,
                             result -> {
                                 // Must run after milli, extension and fileSize are set above,
-                                // because createData reads those fields.
-                                createData();
+                                // because createData reads those fields. It runs on the UI
+                                // thread, where realm was opened.
+                                runOnUiThread(this::createData);
                                 Intent intent1 = new Intent(getApplicationContext(), Complete.class);
                                 // The key stem is shown as the name; the whole key goes as
                                 // "fileExt", the extra that Complete shares.
@@ -399,10 +400,10 @@ public class MainActivity extends AppCompatActivity {
                         // The downloaded file is treated as a zip archive and extracted into the
                         // external storage root.
                         Boolean unZip=  unzipMyFile(new File(path),new File(downloadingMediaFile.getPath()));
-                        Toast.makeText(this, "Success"+unZip, Toast.LENGTH_SHORT).show();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                Toast.makeText(MainActivity.this, "Success"+unZip, Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Files Downloaded", Toast.LENGTH_SHORT).show();
                             }

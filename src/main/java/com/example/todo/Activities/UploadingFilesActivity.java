@@ -83,8 +83,8 @@ public class UploadingFilesActivity extends AppCompatActivity {
     }
 
     /**
-     * Entries are copied in 2048-byte chunks. Any exception stops the whole archive and is only
-     * printed.
+     * Entries are copied in 2048-byte chunks. Any exception stops the whole archive, which is
+     * printed and deleted, so the upload that follows fails rather than send part of it.
      */
     public void zip(ArrayList<String> _files, String zipFileName) {
         try {
@@ -113,6 +113,7 @@ public class UploadingFilesActivity extends AppCompatActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(zipFileName).delete();
         }
 
     }
@@ -200,12 +201,12 @@ public class UploadingFilesActivity extends AppCompatActivity {
                             },
                             success -> {
 
-                                    // The Realm row is written before Complete opens.
-                                    createData(fileNameWithExt, type, fileSizeString);
-
+                                    // The Realm row is written before Complete opens, on the UI
+                                    // thread, where realm was opened.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            createData(fileNameWithExt, type, fileSizeString);
 
 
 

@@ -254,8 +254,18 @@ public class SendingTest {
         // a bucket folder that cannot be made, below a plain file
         System.setProperty(StorageCategory.DIR_PROPERTY, new File(tmp.newFile("plain"), "bucket").getPath());
         Utils.uploadingList.add(file("a.jpg", 1).getPath());
+        uploadFails();
+        // a listed file that is gone: no part of the selection is sent
+        System.setProperty(StorageCategory.DIR_PROPERTY, bucket.getPath());
+        Utils.uploadingList.add(new File(tmp.getRoot(), "gone.jpg").getPath());
+        uploadFails();
+        assertEquals(0, bucket.list().length);
+    }
+
+    private static void uploadFails() {
+        Dialog before = ShadowDialog.getLatestDialog();
         UploadingFilesActivity uploading = Robolectric.buildActivity(UploadingFilesActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before || shadowOf(uploading).peekNextStartedActivity() != null);
         assertEquals(uploading.getString(R.string.NoDataToUpload), message(ShadowDialog.getLatestDialog()));
         assertNull(shadowOf(uploading).getNextStartedActivity());
     }
