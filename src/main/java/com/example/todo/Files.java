@@ -157,9 +157,8 @@ public class Files extends AppCompatActivity {
     // Internal app storage, so no storage permission is needed.
     String path = this.getFilesDir().getAbsolutePath() + "/ShareFiles/";
     File dir = new File(path);
-    // listFiles returns null when ShareFiles is missing or not a directory. That case shows the
-    // empty message. An existing but empty directory gives an empty array, so neither branch
-    // changes visibility.
+    // listFiles returns null when ShareFiles is missing or not a directory. That case, like a
+    // directory with nothing this tab lists, shows the empty message.
     File[] files1 = dir.listFiles();
     if (!files.isEmpty()) {
       files.clear();
@@ -174,7 +173,8 @@ public class Files extends AppCompatActivity {
         noItemsFound.setVisibility(View.GONE);
         recyclerView1.setVisibility(View.VISIBLE);
       }
-    } else {
+    }
+    if (files.isEmpty()) {
       noItemsFound.setVisibility(View.VISIBLE);
       recyclerView1.setVisibility(View.GONE);
     }
@@ -201,7 +201,8 @@ public class Files extends AppCompatActivity {
           }
         }
       }
-    } else {
+    }
+    if (files.isEmpty()) {
       noItemsFound.setVisibility(View.VISIBLE);
       recyclerView1.setVisibility(View.GONE);
     }
@@ -227,7 +228,8 @@ public class Files extends AppCompatActivity {
           }
         }
       }
-    } else {
+    }
+    if (files.isEmpty()) {
       noItemsFound.setVisibility(View.VISIBLE);
       recyclerView1.setVisibility(View.GONE);
     }
@@ -253,7 +255,8 @@ public class Files extends AppCompatActivity {
           }
         }
       }
-    } else {
+    }
+    if (files.isEmpty()) {
       noItemsFound.setVisibility(View.VISIBLE);
       recyclerView1.setVisibility(View.GONE);
     }

@@ -57,8 +57,8 @@ public class FilesAdapter extends RecyclerView.Adapter<com.example.todo.FilesAda
 
             try {
                 BasicFileAttributes attr= java.nio.file.Files.readAttributes(Paths.get((filesList.get(position).getPath())),BasicFileAttributes.class);
-              // FileTime.toString gives an ISO-8601 timestamp in UTC, not local time.
-              holder.timeDate.setText((attr.creationTime().toString()));
+              // Shown in local time, in the format above.
+              holder.timeDate.setText(sdf.format(attr.creationTime().toMillis()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

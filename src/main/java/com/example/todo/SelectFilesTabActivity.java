@@ -180,13 +180,14 @@ public class SelectFilesTabActivity extends AppCompatActivity {
 
                             },
                             result -> {
-                                // The Realm record is written before Complete is started. The
-                                // arguments are passed in the same order as the storage key, so
-                                // the stored name equals that key.
-                                createData(fileExt2,fullFileName,fileSizeF);
+                                // The Realm record is written on the UI thread, where realm was
+                                // opened, before Complete is started. The arguments are passed in
+                                // the same order as the storage key, so the stored name equals
+                                // that key.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        createData(fileExt2,fullFileName,fileSizeF);
                                         startActivity(intent);
                                     }
                                 });
@@ -197,6 +198,9 @@ public class SelectFilesTabActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         Toast.makeText(getApplicationContext(), "Upload Failed"+String.valueOf(error), Toast.LENGTH_SHORT).show();
+                                        // The upload is over, so back leaves the screen again.
+                                        constraintLayoutUploading.setVisibility(View.INVISIBLE);
+                                        relativeLayoutTop.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -332,8 +333,15 @@ public class SendingTest {
         assertEquals(read(photo), read(new File(bucket, key)));
         assertEquals(key, Realm.getDefaultInstance().where(Uploads.class).findAll().get(0).getFileName());
 
-        SelectFilesTabActivity idle = Robolectric.buildActivity(SelectFilesTabActivity.class).setup().get();
-        idle.onBackPressed();
-        next(idle, MainActivity.class);
+        // after a failed upload, back leaves the screen
+        System.setProperty(StorageCategory.DIR_PROPERTY, new File(tmp.newFile("plain"), "bucket").getPath());
+        SelectFilesTabActivity failed = Robolectric.buildActivity(SelectFilesTabActivity.class).setup().get();
+        TestSupport.layout(failed);
+        Fragment page = failed.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ImageFragment).findFirst().get();
+        TestSupport.views(page.getView(), RecyclerView.class).get(0).getChildAt(0).findViewById(R.id.imageViewR).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Upload Failed"));
+        failed.onBackPressed();
+        next(failed, MainActivity.class);
     }
 }
