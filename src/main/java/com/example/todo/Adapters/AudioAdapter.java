@@ -56,11 +56,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
 
         // Caught here so one file without readable duration metadata does not abort the bind. When
-        // that happens, the duration field keeps whatever text the holder already had.
+        // that happens, the duration field is emptied, so a recycled row shows no other file's.
         try {
             holder.audioDuration.setText(fileDuration(new File(audios.get(position))));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.audioDuration.setText("");
         }
         holder.audioSize.setText(fileSize(new File(audios.get(position)).length()));
 

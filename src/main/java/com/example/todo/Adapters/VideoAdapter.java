@@ -65,6 +65,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             holder.videoDuration.setText(fileDuration(new File(videos.get(position))));
         } catch (Exception e) {
             e.printStackTrace();
+            // A recycled row must not keep the duration of the file it showed before.
+            holder.videoDuration.setText("");
         }
 
         holder.videoSize.setText(fileSize(new File(videos.get(position)).length()));
