@@ -1,8 +1,8 @@
 package com.example.todo;
 
 /**
- * Callback for a clicked item. The argument is passed as IP text.
+ * Callback for a clicked item. The argument is the position as text.
  */
 public interface DataInterface {
-        public void onItemClick(String IP);
+        public void onItemClick(String position);
 }

@@ -36,7 +36,7 @@ public class Files extends AppCompatActivity {
   /**
    * Holds search matches and is reused across keystrokes.
    */
-  ArrayList<File> file1 = new ArrayList<File>();
+  ArrayList<File> matches = new ArrayList<File>();
   FilesAdapter filesAdapter;
   SearchView searchView;
   private LinearLayout bannerLayout;
@@ -77,20 +77,20 @@ public class Files extends AppCompatActivity {
       @Override
       public boolean onQueryTextChange(String newText) {
         // Cleared first so matches from earlier queries do not accumulate.
-        if (!file1.isEmpty()) {
-          file1.clear();
+        if (!matches.isEmpty()) {
+          matches.clear();
         }
         for (File f : files) {
           // Case-sensitive substring match. Empty text matches every name.
           if (f.getName().contains(newText)) {
-            file1.add(f);
+            matches.add(f);
             Toast.makeText(getApplicationContext(), f.getName(), Toast.LENGTH_SHORT).show();
 
           }
         }
 
-        // From here on the adapter displays file1 rather than files.
-        filesAdapter.getFilter(file1);
+        // From here on the adapter displays matches rather than files.
+        filesAdapter.setFilter(matches);
         return false;
       }
     });
@@ -159,15 +159,15 @@ public class Files extends AppCompatActivity {
     File dir = new File(path);
     // listFiles returns null when ShareFiles is missing or not a directory. That case, like a
     // directory with nothing this tab lists, shows the empty message.
-    File[] files1 = dir.listFiles();
+    File[] listedFiles = dir.listFiles();
     if (!files.isEmpty()) {
       files.clear();
     }
-    if (files1 != null) {
+    if (listedFiles != null) {
 
       // Unlike the other tabs, this one also lists subdirectories because there is no isFile
       // check.
-      for (File file : files1) {
+      for (File file : listedFiles) {
         this.files.add(file);
         Log.e("TAG", "allFiles: " + files.size());
         noItemsFound.setVisibility(View.GONE);
@@ -184,12 +184,12 @@ public class Files extends AppCompatActivity {
   public void imageFiles() {
     String path = this.getFilesDir().getAbsolutePath() + "/ShareFiles/";
     File dir = new File(path);
-    File[] files1 = dir.listFiles();
+    File[] listedFiles = dir.listFiles();
     if (!files.isEmpty()) {
       files.clear();
     }
-    if (files1 != null) {
-      for (File file : files1) {
+    if (listedFiles != null) {
+      for (File file : listedFiles) {
         if (file.isFile()) {
           // Case-sensitive suffix match: ".JPG" or ".jpeg" files are left out.
           if (file.getPath().endsWith(".jpg")) {
@@ -212,12 +212,12 @@ public class Files extends AppCompatActivity {
   public void videoFiles() {
     String path = this.getFilesDir().getAbsolutePath() + "/ShareFiles/";
     File dir = new File(path);
-    File[] files1 = dir.listFiles();
+    File[] listedFiles = dir.listFiles();
     if (!files.isEmpty()) {
       files.clear();
     }
-    if (files1 != null) {
-      for (File file : files1) {
+    if (listedFiles != null) {
+      for (File file : listedFiles) {
         if (file.isFile()) {
           // Only the lowercase ".mp4" suffix matches.
           if (file.getPath().endsWith(".mp4")) {
@@ -239,12 +239,12 @@ public class Files extends AppCompatActivity {
   public void audioFiles() {
     String path = this.getFilesDir().getAbsolutePath() + "/ShareFiles/";
     File dir = new File(path);
-    File[] files1 = dir.listFiles();
+    File[] listedFiles = dir.listFiles();
     if (!files.isEmpty()) {
       files.clear();
     }
-    if (files1 != null) {
-      for (File file : files1) {
+    if (listedFiles != null) {
+      for (File file : listedFiles) {
         if (file.isFile()) {
           // Only the lowercase ".mp3" suffix matches.
           if (file.getPath().endsWith(".mp3")) {

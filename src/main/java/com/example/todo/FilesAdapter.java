@@ -153,7 +153,7 @@ public class FilesAdapter extends RecyclerView.Adapter<com.example.todo.FilesAda
     /**
      * Swaps the list reference. Later changes to the previous list are no longer shown.
      */
-    void getFilter( ArrayList<File> filterList){
+    void setFilter( ArrayList<File> filterList){
         filesList= filterList;
         notifyDataSetChanged();
     }

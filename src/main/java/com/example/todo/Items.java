@@ -31,7 +31,7 @@ public class Items extends AppCompatActivity {
      * Holds the current search matches. It is cleared and refilled on every query change and is
      * never rebuilt from scratch.
      */
-    ArrayList<Uploads> item1 = new ArrayList<>();
+    ArrayList<Uploads> matches = new ArrayList<>();
     ImageView home, network, recent;
     TextView noItemsFound;
     ItemsAdapter itemsAdapter;
@@ -51,11 +51,11 @@ public class Items extends AppCompatActivity {
         recent = findViewById(R.id.recent);
         recyclerView = findViewById(R.id.recyclerView);
         BannerAdsManager.getInstance().showAdMobBanner(this, this, bannerLayout);
-        LinearLayoutManager horizontalLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // The adapter keeps this same list object, so the records readData adds further down
         // appear without creating a new adapter.
         itemsAdapter = new ItemsAdapter(items, this);
-        recyclerView.setLayoutManager(horizontalLayout);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(itemsAdapter);
         recyclerView.setHasFixedSize(false);
         searchView1 = findViewById(R.id.searchView1);
@@ -69,17 +69,17 @@ public class Items extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // The match is a case-sensitive substring test with String.contains. An empty
                 // query matches every name, so clearing the box lists everything again.
-                if (!item1.isEmpty()) {
-                    item1.clear();
+                if (!matches.isEmpty()) {
+                    matches.clear();
                 }
                 for (Uploads h : items) {
                     if (h.getFileName().contains(newText)) {
-                        item1.add(h);
+                        matches.add(h);
                         Toast.makeText(getApplicationContext(), h.getFileName(), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // After the first query change, the adapter points at item1 instead of items.
-                itemsAdapter.getFilter(item1);
+                // After the first query change, the adapter points at matches instead of items.
+                itemsAdapter.setFilter(matches);
                 return false;
             }
         });

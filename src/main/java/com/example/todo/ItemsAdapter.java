@@ -146,7 +146,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
      * Replaces the list reference instead of copying it, then redraws all rows. Later changes to
      * the passed list show up on the next bind.
      */
-    void getFilter(ArrayList<Uploads> filterList) {
+    void setFilter(ArrayList<Uploads> filterList) {
         this.itemsList = filterList;
         notifyDataSetChanged();
     }

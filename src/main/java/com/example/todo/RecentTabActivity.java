@@ -81,11 +81,11 @@ public class RecentTabActivity extends AppCompatActivity {
         });
 
         recentFilesRecyclerView = findViewById(R.id.recentFilesRecyclerView);
-        LinearLayoutManager horizontalLayout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // The adapter shares recentFiles, so the entries added below appear once
         // notifyDataSetChanged runs.
         recentTabActivityAdapter = new RecentTabActivityAdapter(recentFiles, this);
-        recentFilesRecyclerView.setLayoutManager(horizontalLayout);
+        recentFilesRecyclerView.setLayoutManager(layoutManager);
         recentFilesRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recentFilesRecyclerView.setAdapter(recentTabActivityAdapter);
         recentFilesRecyclerView.setHasFixedSize(false);

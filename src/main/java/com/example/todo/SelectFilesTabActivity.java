@@ -104,11 +104,10 @@ public class SelectFilesTabActivity extends AppCompatActivity {
 
 
     /**
-     * The storage key is fileExt2 + "." + fullFileName. The same string goes to Complete as the
-     * "fileExt" extra, and Complete shares it as a QR code or text. "fileName" carries only
-     * fileExt2.
+     * The storage key is milli + "." + extension. The same string goes to Complete as the
+     * "fileExt" extra, and Complete shares it as a QR code or text. "fileName" carries only milli.
      */
-    public void uploadData(File file, String fileExt2, String fullFileName) {
+    public void uploadData(File file, String milli, String extension) {
         long fileSize = file.length();
 
         Log.e("file", "fileSize" + fileSize);
@@ -119,8 +118,8 @@ public class SelectFilesTabActivity extends AppCompatActivity {
         String fileSizeF = String.valueOf(fileSizeInKb) + " KB";
 
         Intent intent = new Intent(getApplicationContext(),Complete.class);
-        intent.putExtra("fileName", fileExt2);
-        intent.putExtra("fileExt",fileExt2+"."+fullFileName);
+        intent.putExtra("fileName", milli);
+        intent.putExtra("fileExt",milli+"."+extension);
         intent.putExtra("fileSize",fileSizeF);
 
         // Swap to the progress panel and reset the text before the upload starts, so the
@@ -134,7 +133,7 @@ public class SelectFilesTabActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH-mm");
         Date resultdate = new Date();
         uploadTime = sdf.format(resultdate);
-        fileName.setText(fileExt2);
+        fileName.setText(milli);
         fileTime.setText(uploadTime);
         fileSize1.setText(fileSizeF);
 
@@ -162,7 +161,7 @@ public class SelectFilesTabActivity extends AppCompatActivity {
                 });
                 try {
                     Amplify.Storage.uploadFile(
-                            fileExt2 + "." + fullFileName,
+                            milli + "." + extension,
                             file,
                             StorageUploadFileOptions.defaultInstance(),
                             progress -> {
@@ -187,7 +186,7 @@ public class SelectFilesTabActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        createData(fileExt2,fullFileName,fileSizeF);
+                                        createData(milli,extension,fileSizeF);
                                         startActivity(intent);
                                     }
                                 });
@@ -213,13 +212,13 @@ public class SelectFilesTabActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores one Uploads row named fileName + "." + fileExt2, stamped with the current time. The
+     * Stores one Uploads row named fileName + "." + extension, stamped with the current time. The
      * size is kept as display text such as "1536 KB". filePath is left unset.
      */
-    public void createData(String fileName, String fileExt2, String fileSizeF) {
+    public void createData(String fileName, String extension, String fileSizeF) {
         realm.executeTransaction(realm -> {
             Uploads uploads = realm.createObject(Uploads.class);
-            uploads.setFileName(fileName + "." + fileExt2);
+            uploads.setFileName(fileName + "." + extension);
             uploads.setDate(Calendar.getInstance().getTime());
             uploads.setFileSize(fileSizeF);
 

@@ -234,15 +234,15 @@ public class AudiosActivity extends AppCompatActivity {
      * limit dialog and returns true; otherwise it returns false.
      */
     private boolean calculateSize() {
-        double fileinGB=0;
+        double selectedFileSize=0;
         for(int i=0;i<Utils.uploadingList.size();i++)
         {
             long fileSizes = new File(Utils.uploadingList.get(i)).length()/1024;
             fileSizes = fileSizes/1024;
             Log.d(TAG, "selectedAudioSize: "+ fileSizes +"MB");
-            fileinGB= fileinGB + fileSizes;
-            if(fileinGB>10){
-               Log.d(TAG, "calculateSize: "+ fileinGB);
+            selectedFileSize= selectedFileSize + fileSizes;
+            if(selectedFileSize>10){
+               Log.d(TAG, "calculateSize: "+ selectedFileSize);
                 AlertDialog.Builder builder = new AlertDialog.Builder(AudiosActivity.this);
                 builder.setMessage(getString(R.string.MaxDataCheck));
                 builder.setCancelable(true);
@@ -265,11 +265,11 @@ public class AudiosActivity extends AppCompatActivity {
 
         String[] projection = new String[]{MediaStore.Audio.Media.DATA};
 
-        Cursor cusror = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         boolean isChecked;
         ArrayList<GalleryModelClass> found = new ArrayList<>();
-        while (cusror.moveToNext()) {
-            String path = cusror.getString(cusror.getColumnIndex(MediaStore.Audio.Media.DATA));
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 
             Log.d("Audios", "Audio Path " + path);
             long fileSizes = new File(path).length()/1024;
@@ -286,14 +286,14 @@ public class AudiosActivity extends AppCompatActivity {
             }
             found.add(new GalleryModelClass(path, isChecked));
 
-            if (cusror != null) {
-                int count = cusror.getCount();
+            if (cursor != null) {
+                int count = cursor.getCount();
                 Log.d(TAG, "getAllAudios: "+ count);
             }
 
             Log.d("Audios", "Audio Function Called");
         }
-        cusror.close();
+        cursor.close();
 
         runOnUiThread(new Runnable() {
             @Override

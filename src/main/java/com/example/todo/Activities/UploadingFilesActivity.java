@@ -118,21 +118,21 @@ public class UploadingFilesActivity extends AppCompatActivity {
 
     }
 
-    public void uploadData(File file, String fileNameWithExt, String type) {
+    public void uploadData(File file, String milli, String type) {
 
         long fileSize = file.length();
         Log.d(TAG, "fileSize" + fileSize);
-        // balance is whole KiB, so 5000 bytes gives 4. readableFileSize receives the size in that
+        // sizeInKb is whole KiB, so 5000 bytes gives 4. readableFileSize receives the size in that
         // unit.
-        long balance = (fileSize / 1024);
-        long gigabytes = (balance / 1024);
-        String fileSizeString = Utils.readableFileSize(balance);
+        long sizeInKb = (fileSize / 1024);
+        long gigabytes = (sizeInKb / 1024);
+        String fileSizeString = Utils.readableFileSize(sizeInKb);
 
 
         Intent i1 = new Intent(getApplicationContext(), Complete.class);
-        i1.putExtra("fileName", fileNameWithExt);
+        i1.putExtra("fileName", milli);
         // The remote key and the Realm name are "<timestamp>.<type>", for example "123456.zip".
-        i1.putExtra("fileExt", fileNameWithExt + "." + type);
+        i1.putExtra("fileExt", milli + "." + type);
         i1.putExtra("fileSize", fileSizeString);
 
 
@@ -142,10 +142,10 @@ public class UploadingFilesActivity extends AppCompatActivity {
         // Day-month-year, then hours and minutes, with hyphens throughout.
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH-mm");
         Calendar cal = Calendar.getInstance();
-        String fileTypeTxt = dateFormat.format(cal.getTime());
+        String fileTimeText = dateFormat.format(cal.getTime());
 
-        fileName.setText(fileNameWithExt);
-        fileTime.setText(fileTypeTxt);
+        fileName.setText(milli);
+        fileTime.setText(fileTimeText);
         fileSize1.setText(fileSizeString);
 
 
@@ -176,7 +176,7 @@ public class UploadingFilesActivity extends AppCompatActivity {
                 });
                 try {
                     Amplify.Storage.uploadFile(
-                            fileNameWithExt + "." + type,
+                            milli + "." + type,
                             file,
                             StorageUploadFileOptions.defaultInstance(),
                             progress -> {
@@ -206,7 +206,7 @@ public class UploadingFilesActivity extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            createData(fileNameWithExt, type, fileSizeString);
+                                            createData(milli, type, fileSizeString);
 
 
 
@@ -256,10 +256,10 @@ public class UploadingFilesActivity extends AppCompatActivity {
      * Stores one Uploads row with the same "<name>.<type>" key used for the upload, the current
      * time and the readable size.
      */
-    public void createData(String fileNameWithExt, String type, String fileSizeString) {
+    public void createData(String milli, String type, String fileSizeString) {
         realm.executeTransaction(realm -> {
             Uploads uploads = realm.createObject(Uploads.class);
-            uploads.setFileName(fileNameWithExt + "." + type);
+            uploads.setFileName(milli + "." + type);
             Date today = Calendar.getInstance().getTime();
             uploads.setDate(today);
             uploads.setFileSize(fileSizeString);

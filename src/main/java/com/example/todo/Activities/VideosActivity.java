@@ -216,23 +216,23 @@ public class VideosActivity extends AppCompatActivity {
         boolean isContain = false;
         ArrayList<GalleryModelClass> found = new ArrayList<>();
         while (cursor.moveToNext()) {
-            String absolutePathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-            Log.d(TAG, "getAllVideos: " + absolutePathImage);
-            File file = new File(absolutePathImage);
+            Log.d(TAG, "getAllVideos: " + videoPath);
+            File file = new File(videoPath);
             // Whole MB, truncated, so a 1.5 MB file adds 1 to totalLengthMB.
             long fileSize = file.length() / 1024 / 1024;
             Log.d(TAG, "videoSize: " + fileSize + "MB");
             totalLengthMB += fileSize;
 
-            if (Utils.uploadingList.contains(absolutePathImage)) {
+            if (Utils.uploadingList.contains(videoPath)) {
                 isContain = true;
                 count++;
             } else {
                 isContain = false;
             }
 
-            found.add(new GalleryModelClass(absolutePathImage, isContain));
+            found.add(new GalleryModelClass(videoPath, isContain));
 
             if (cursor != null) {
                 // getCount is the full number of rows in the cursor, so this value is the same on

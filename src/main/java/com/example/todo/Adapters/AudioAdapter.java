@@ -97,13 +97,13 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
 
     // Failures (unreadable file, missing duration) propagate to the caller.
-    String fileDuration(File videoFile) throws IOException {
-        Log.e("TAG", "fileDuration: " + videoFile.getPath());
+    String fileDuration(File audioFile) throws IOException {
+        Log.e("TAG", "fileDuration: " + audioFile.getPath());
         long millis = 0;
         String hms = "";
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoFile.getPath());
+        retriever.setDataSource(audioFile.getPath());
 
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
