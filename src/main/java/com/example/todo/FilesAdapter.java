@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Binds each File to a row showing its name, size in KB and creation time.
  */
-public class FilesAdapter extends RecyclerView.Adapter<com.example.todo.FilesAdapter.ViewHolder> {
+public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> {
    ArrayList<File> filesList;
     Context context;
 
@@ -56,7 +56,7 @@ public class FilesAdapter extends RecyclerView.Adapter<com.example.todo.FilesAda
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             try {
-                BasicFileAttributes attr= java.nio.file.Files.readAttributes(Paths.get((filesList.get(position).getPath())),BasicFileAttributes.class);
+                BasicFileAttributes attr= java.nio.file.Files.readAttributes(Paths.get(filesList.get(position).getPath()),BasicFileAttributes.class);
               // Shown in local time, in the format above.
               holder.timeDate.setText(sdf.format(attr.creationTime().toMillis()));
             } catch (IOException e) {
@@ -119,8 +119,8 @@ public class FilesAdapter extends RecyclerView.Adapter<com.example.todo.FilesAda
 
         public ViewHolder(@NonNull  View itemView) {
             super(itemView);
-            fileNameH = (TextView) itemView.findViewById(R.id.textView);
-            timeDate= (TextView) itemView.findViewById(R.id.dateTime);
+            fileNameH = itemView.findViewById(R.id.textView);
+            timeDate= itemView.findViewById(R.id.dateTime);
             size=itemView.findViewById(R.id.fileSize);
             imageView = itemView.findViewById(R.id.iconView);
             options = itemView.findViewById(R.id.optionsMenu);

@@ -67,7 +67,7 @@ public class SelectFilesTabActivity extends AppCompatActivity {
         realm = Realm.getDefaultInstance();
         relativeLayoutTop = findViewById(R.id.relativeLayoutTop);
         constraintLayoutUploading = findViewById(R.id.constraintLayoutUploading);
-        percentageChartView = (PercentageChartView) findViewById(R.id.percentageChartView);
+        percentageChartView = findViewById(R.id.percentageChartView);
         textViewPercentage = findViewById(R.id.textViewPercentage);
         fileName = findViewById(R.id.fileName);
         fileTime = findViewById(R.id.fileTime);
@@ -86,8 +86,8 @@ public class SelectFilesTabActivity extends AppCompatActivity {
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
-        container = (ViewPager) findViewById(R.id.container);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        container = findViewById(R.id.container);
+        tabs = findViewById(R.id.tabs);
         container.setAdapter(mSectionsPagerAdapter);
         container.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
         tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(container));
@@ -114,7 +114,6 @@ public class SelectFilesTabActivity extends AppCompatActivity {
         // Integer division truncates. 1,572,864 bytes gives 1536 KB, and anything under 1024 bytes
         // shows as "0 KB".
         long fileSizeInKb = fileSize / 1024;
-        long fileSizeinMb = fileSizeInKb / 1024;
         String fileSizeF = String.valueOf(fileSizeInKb) + " KB";
 
         Intent intent = new Intent(getApplicationContext(),Complete.class);
@@ -127,12 +126,11 @@ public class SelectFilesTabActivity extends AppCompatActivity {
         relativeLayoutTop.setVisibility(View.INVISIBLE);
         constraintLayoutUploading.setVisibility(View.VISIBLE);
         textViewPercentage.setText("0 %");
-        String uploadTime = null;
         // The time uses a hyphen, not a colon, so this differs from the "dd-MMM-yyyy HH:mm" text
         // Complete shows.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH-mm");
         Date resultdate = new Date();
-        uploadTime = sdf.format(resultdate);
+        String uploadTime = sdf.format(resultdate);
         fileName.setText(milli);
         fileTime.setText(uploadTime);
         fileSize1.setText(fileSizeF);

@@ -40,7 +40,7 @@ public class AudiosActivity extends AppCompatActivity {
     CheckBox checkedAudio;
     ProgressBar waitingProgress;
 
-    String TAG = AudiosActivity.class.getName().toString();
+    String TAG = AudiosActivity.class.getName();
 
     double totalLengthMB =0;
     double totalLengthGB =0;
@@ -122,7 +122,7 @@ public class AudiosActivity extends AppCompatActivity {
             }
         });
 
-        audiosRecyclerView = (RecyclerView) findViewById(R.id.audiosRecyclerView);
+        audiosRecyclerView = findViewById(R.id.audiosRecyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         audiosRecyclerView.setLayoutManager(layoutManager);
@@ -276,7 +276,7 @@ public class AudiosActivity extends AppCompatActivity {
             fileSizes = fileSizes/1024;
             Log.d(TAG, "audioSize: "+ fileSizes +"MB");
 
-            totalLengthMB= (double) (totalLengthMB +fileSizes);
+            totalLengthMB= totalLengthMB +fileSizes;
             if(Utils.uploadingList.contains(path)) {
                 isChecked = true;
                 count++;

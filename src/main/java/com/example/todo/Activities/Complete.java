@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidmads.library.qrgenearator.QRGContents;
 import androidmads.library.qrgenearator.QRGEncoder;
 
 import androidx.appcompat.app.AlertDialog;
@@ -114,7 +115,7 @@ public class Complete extends AppCompatActivity {
                         dimen = dimen * 3 / 4;
                         // Encodes the raw key string as plain text, so a scan yields exactly what
                         // the code option displays.
-                        qrgEncoder = new QRGEncoder(fileExt, null, "TEXT_TYPE", dimen);
+                        qrgEncoder = new QRGEncoder(fileExt, null, QRGContents.Type.TEXT, dimen);
 
                         try {
                             bitmap = qrgEncoder.encodeAsBitmap();

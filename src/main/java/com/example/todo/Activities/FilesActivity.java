@@ -36,7 +36,7 @@ public class FilesActivity extends AppCompatActivity {
     CheckBox checkedFiles;
     GalleryListAdapter fileAdapter;
     ArrayList<GalleryModelClass> files = new ArrayList<>();
-    String TAG = FilesActivity.class.getName().toString();
+    String TAG = FilesActivity.class.getName();
     double totalLengthMB = 0;
     double totalLengthGB = 0;
     ProgressBar waitingProgress;

@@ -76,7 +76,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdapterVi
         getSupportActionBar().hide();
         // Falls back to "en" when no language has been stored. The locale is set before
         // setContentView, so the layout is inflated after the change.
-        String selectedLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("Locale.Helper.Selected.Language", "en");
+        String selectedLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString(LocalizationHelper.SELECTED_LANGUAGE, "en");
 
         // Set the app's locale
         LocalizationHelper.setLocale(this, selectedLanguage);

@@ -125,7 +125,6 @@ public class UploadingFilesActivity extends AppCompatActivity {
         // sizeInKb is whole KiB, so 5000 bytes gives 4. readableFileSize receives the size in that
         // unit.
         long sizeInKb = (fileSize / 1024);
-        long gigabytes = (sizeInKb / 1024);
         String fileSizeString = Utils.readableFileSize(sizeInKb);
 
 

@@ -40,7 +40,7 @@ public class VideosActivity extends AppCompatActivity {
     TextView selectAll;
     ProgressBar waitingProgress;
     GalleryListAdapter videoAdapter;
-    String TAG = VideosActivity.class.getName().toString();
+    String TAG = VideosActivity.class.getName();
     double totalLengthMB = 0;
     double totalLengthGB = 0;
     int count = 0;
@@ -128,7 +128,7 @@ public class VideosActivity extends AppCompatActivity {
 
         // This runs right after the task is started and does not wait for getAllVideos, so it sees
         // whatever totalLengthMB holds at that moment.
-        totalLengthGB = totalLengthMB / 1024;;
+        totalLengthGB = totalLengthMB / 1024;
         Log.d(TAG, "totalVideoSize: " + totalLengthGB);
 
         // Shows picks already held in Utils from earlier screens before any row is tapped.

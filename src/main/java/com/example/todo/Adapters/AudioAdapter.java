@@ -73,7 +73,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                 Log.e("TAG", "onClick: " + holder.getAdapterPosition());
             }
         });
-        holder. checkedAudio.setOnClickListener(new View.OnClickListener() {
+        holder.checkedAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dataInterface.onItemClick(String.valueOf(position));
@@ -91,7 +91,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     String fileSize(long size) {
         Log.e("file", "fileSize" + size);
         long fileSize = size / 1024;
-        long sizeInMB = fileSize / 1024;
         return fileSize + " KB";
     }
 

@@ -76,7 +76,6 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     String fileSize(long size) {
         Log.e("file", "fileSize" + size);
         long fileSize = size / 1024;
-        long sizeInMB = fileSize / 1024;
         return fileSize + " KB";
     }
 

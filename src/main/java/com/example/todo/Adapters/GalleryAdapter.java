@@ -50,7 +50,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataInterface.onItemClick((position));
+                dataInterface.onItemClick(position);
             }
         });
 
@@ -92,8 +92,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.imageView = itemView.findViewById(R.id. imageViewR);
-            this. checkedImage = itemView.findViewById(R.id.checkedImage);
+            this.imageView = itemView.findViewById(R.id.imageViewR);
+            this.checkedImage = itemView.findViewById(R.id.checkedImage);
         }
     }
 }

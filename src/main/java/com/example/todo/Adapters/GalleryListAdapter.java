@@ -59,15 +59,14 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Integer.parseInt(String.valueOf(position)) gives back position unchanged, the
-                // value captured at bind time.
-                dataInterface1.onItemClick(Integer.parseInt(String.valueOf(position)));
+                // position is the value captured at bind time.
+                dataInterface1.onItemClick(position);
             }
         });
         holder.circleFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataInterface1.onItemClick(Integer.parseInt(String.valueOf(position)));
+                dataInterface1.onItemClick(position);
             }
         });
 
@@ -83,9 +82,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
         Log.e("file", "fileSize" + size);
         long fileSizeKB = size / 1024;
         long fileSize = fileSizeKB / 1024;
-        String sizeinKB = fileSizeKB + " KB";
-        String sizeinMB = String.valueOf(fileSize);
-        return sizeinMB;
+        return String.valueOf(fileSize);
     }
 
     /**
@@ -115,7 +112,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
             this.fileName = itemView.findViewById(R.id.fileNameV);
             this.fileSize = itemView.findViewById(R.id.fileSizeV);
             this.fileDuration = itemView.findViewById(R.id.fileDuration);
-            this.circleFiles = itemView. findViewById(R.id.circleFiles);
+            this.circleFiles = itemView.findViewById(R.id.circleFiles);
         }
     }
 }

@@ -111,13 +111,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      */
     String fileSize(long size) {
         Log.e("file", "fileSize" + size);
-        String hrSize;
-
         long k = size/1024;
-        long m = k/1024;
-        hrSize = k+" KB";
-
-        return hrSize;
+        return k+" KB";
     }
 
     /**
@@ -137,7 +132,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         long seconds = (videoDuration / 1000) % 60;
         long minute=(videoDuration/1000)/60;
 
-        String durationValue= minute+":"+(int) seconds;
+        String durationValue= minute+":"+seconds;
 
         return durationValue;
     }
