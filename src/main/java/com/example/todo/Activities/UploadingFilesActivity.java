@@ -65,16 +65,12 @@ public class UploadingFilesActivity extends AppCompatActivity {
 
         // getFilesDir has no trailing separator, so the archive path is "<filesDir>zipFile.zip",
         // next to the files directory rather than inside it.
-        String zipFile = getFilesDir().getAbsolutePath();
-
-
-        // Must build the same path that is passed to zip below.
         File file = new File(getFilesDir().getAbsoluteFile() + "zipFile.zip");
         Log.d(TAG, "UploadingFile: " + file);
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                zip(Utils.uploadingList, String.valueOf(new File(zipFile + "zipFile" + ".zip")));
+                zip(Utils.uploadingList, file.getPath());
                 // The upload starts once the archive is written, so the size read is the final one.
                 runOnUiThread(() -> uploadData(file, String.valueOf(System.currentTimeMillis()), "zip"));
 
